@@ -212,8 +212,9 @@ public class AppTest {
     public void recycledViewShowsNewestUrlsPicture() throws Exception {
         ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
         String older = png(3, 3), newer = png(8, 4);
-        loader.DisplayImage(newer, new ImageView(RuntimeEnvironment.getApplication()));
-        Thread.sleep(500);
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        loader.DisplayImage(newer, first);
+        awaitBitmap(first);
         ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
         loader.DisplayImage(older, recycled);
         loader.DisplayImage(newer, recycled);
