@@ -69,6 +69,7 @@ public class DatabaseAdapter {
                 list.add(i, item);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return list;
     }

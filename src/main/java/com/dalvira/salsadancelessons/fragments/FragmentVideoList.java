@@ -72,6 +72,13 @@ public class FragmentVideoList extends Fragment implements AdapterView.OnItemCli
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        databaseAdapter.close();
+    }
+
     private void initToolbar(String title){
         toolbar = (Toolbar)getActivity().getWindow().getDecorView().findViewById(R.id.toolbar);
         toolbar.setTitle(title);
