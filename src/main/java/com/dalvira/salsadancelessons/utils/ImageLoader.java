@@ -20,10 +20,11 @@ import java.util.concurrent.Executors;
 
 public class ImageLoader {
 
-	Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	// One cache and one pool for every loader: each list screen makes its own loader
+	static Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	// The URL each view should show now: a recycled row drops the result of its older load
 	Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-	ExecutorService executorService = Executors.newFixedThreadPool(3);
+	static ExecutorService executorService = Executors.newFixedThreadPool(3);
 	Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
